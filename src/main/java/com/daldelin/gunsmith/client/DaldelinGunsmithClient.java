@@ -1,5 +1,6 @@
 package com.daldelin.gunsmith.client;
 
+import com.daldelin.gunsmith.client.animation.GunAnimationController;
 import com.daldelin.gunsmith.client.animation.RecoilEngine;
 import com.daldelin.gunsmith.client.animation.ReloadEmotePlayer;
 import com.daldelin.gunsmith.client.network.GunPackets;
@@ -109,6 +110,8 @@ public class DaldelinGunsmithClient implements ClientModInitializer {
     private static final RecoilEngine recoilEngine = new RecoilEngine();
     /** Local player's screen effects. */
     private static final ScreenEffectsRenderer screenEffects = new ScreenEffectsRenderer();
+    /** Local player's first-person gun transforms (fire kick, ADS, lowered and reload poses). */
+    private static final GunAnimationController animationController = new GunAnimationController();
     /** Reload sound manager — tracks which reload sound events have fired. */
     private static final GunSoundManager soundManager = new GunSoundManager();
 
@@ -147,6 +150,7 @@ public class DaldelinGunsmithClient implements ClientModInitializer {
         dryFireCooldownTicks = 0;
         recoilEngine.reset();
         screenEffects.reset();
+        animationController.reset();
         CrosshairRenderer.reset();
         ReloadEmotePlayer.clearAll();
     }
@@ -186,6 +190,7 @@ public class DaldelinGunsmithClient implements ClientModInitializer {
 
         recoilEngine.tick();
         screenEffects.tick();
+        animationController.tick();
         CrosshairRenderer.tick();
         tickReloadEmotes(client);
 
@@ -348,6 +353,7 @@ public class DaldelinGunsmithClient implements ClientModInitializer {
     public static void onLocalShotConfirmed() {
         recoilEngine.fire();
         screenEffects.onFire();
+        animationController.onFire();
     }
 
     /** Hit marker pulse — called when the result of a shot arrives. */
@@ -357,6 +363,7 @@ public class DaldelinGunsmithClient implements ClientModInitializer {
 
     public static RecoilEngine getRecoilEngine() { return recoilEngine; }
     public static ScreenEffectsRenderer getScreenEffects() { return screenEffects; }
+    public static GunAnimationController getAnimationController() { return animationController; }
 
     public static boolean isHoldingGun() {
         class_310 client = class_310.method_1551();
