@@ -104,8 +104,7 @@ public final class Game {
                         client.field_1687.method_18456().add(p);
                         return p;
                     });
-                    String[] gun = new String[a.length];
-                    System.arraycopy(a, 2, gun, 2, a.length - 2);
+                    String[] gun = a.clone();
                     gun[1] = "SHTYCHER";
                     player.method_31548().method_5447(0, stack(gun, 1));
                 }

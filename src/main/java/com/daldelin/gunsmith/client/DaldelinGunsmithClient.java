@@ -48,7 +48,7 @@ import org.lwjgl.glfw.GLFW;
  *   <li>Track ADS progress (EMA filter toward 20 ticks)</li>
  *   <li>Handle reload key → check local ammo → send reload packet</li>
  *   <li>Tick reload timer (60 ticks) → fire reload complete</li>
- *   <li>Tick all active systems (recoil, screen effects, crosshair)</li>
+ *   <li>Tick all active systems (recoil, screen effects, gun animation, crosshair)</li>
  *   <li>Manage reload emotes for all nearby players</li>
  * </ol>
  *

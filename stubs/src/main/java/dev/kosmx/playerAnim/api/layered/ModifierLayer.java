@@ -6,8 +6,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 
     public void setAnimation(T animation) { this.animation = animation; }
 
-    public T getAnimation() { return animation; }
-
     @Override
     public boolean isActive() { return animation != null && animation.isActive(); }
 
