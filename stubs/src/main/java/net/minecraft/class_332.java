@@ -10,8 +10,10 @@ public class class_332 {
         int dx = (int) matrices.method_23760().m30();
         int dy = (int) matrices.method_23760().m31();
         float a = (color >>> 24) / 255f;
-        for (int y = Math.max(Math.min(y1, y2) + dy, 0); y < Math.min(Math.max(y1, y2) + dy, screen.getHeight()); y++) {
-            for (int x = Math.max(Math.min(x1, x2) + dx, 0); x < Math.min(Math.max(x1, x2) + dx, screen.getWidth()); x++) {
+        int left = Math.max(Math.min(x1, x2) + dx, 0), right = Math.min(Math.max(x1, x2) + dx, screen.getWidth());
+        int top = Math.max(Math.min(y1, y2) + dy, 0), bottom = Math.min(Math.max(y1, y2) + dy, screen.getHeight());
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
                 int under = screen.getRGB(x, y);
                 int out = 0xFF000000;
                 for (int shift = 0; shift < 24; shift += 8) {
