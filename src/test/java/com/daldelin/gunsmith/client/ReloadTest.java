@@ -26,6 +26,9 @@ class ReloadTest extends GameSession {
                 "the other four phase sounds");
         assertTrue(DaldelinGunsmithClient.isLoaded());
         assertFalse(DaldelinGunsmithClient.isReloading());
+        double settling = numbers(run("frame 0.5"), "item at")[3];
+        double settled = numbers(run("hold SHTYCHER VOTIVEGUNSMITH_LOADED", "tick 3", "frame 0.5"), "item at")[3];
+        assertTrue(settling < 10 && Math.abs(settled) < 1, "no second tilt after the reload: " + settling + " then " + settled);
     }
 
     @Test

@@ -114,7 +114,10 @@ public class GunAnimationController {
             // During a reload the pose tracks reload progress directly, 0 to 1.
             reloadAnim = DaldelinGunsmithClient.getReloadProgress();
         } else if (reloadAnim > 0) {
-            reloadAnim *= 0.75f;
+            // A completed reload (gun loaded) runs on to 1, the rest pose, then clears with its
+            // previous value, so it never passes back through the hold; a cancelled one decays.
+            if (reloadAnim >= 1f) reloadAnim = prevReloadAnim = 0;
+            else reloadAnim = DaldelinGunsmithClient.isLoaded() ? 1f : reloadAnim * 0.75f;
             if (reloadAnim < 0.01f) reloadAnim = 0;
         }
     }
