@@ -87,7 +87,7 @@ public class GunPackets {
             // World access, particles and sounds run on the client thread, and are skipped if no
             // world is loaded.
             client.execute(() -> {
-                net.minecraft.class_638 world = client.field_1687;
+                class_638 world = client.field_1687;
                 if (world == null) return;
 
                 // Check if local shooter
@@ -138,7 +138,7 @@ public class GunPackets {
      * Spawn muzzle flash effects at the barrel of the gun.
      * Creates a flash burst, fire particles, and a single flash particle.
      */
-    private static void spawnMuzzleFlash(net.minecraft.class_638 world,
+    private static void spawnMuzzleFlash(class_638 world,
                                           double mx, double my, double mz,
                                           double dx, double dy, double dz) {
         // Central flash burst
@@ -166,7 +166,7 @@ public class GunPackets {
      * Spawn smoke that trails behind and rises from the muzzle.
      * Initial puff + trailing wisps + rising smoke.
      */
-    private static void spawnSmoke(net.minecraft.class_638 world,
+    private static void spawnSmoke(class_638 world,
                                     double mx, double my, double mz,
                                     double dx, double dy, double dz) {
         // Initial smoke puff at muzzle
@@ -199,7 +199,7 @@ public class GunPackets {
     /**
      * Spawn bullet trail particles from the muzzle along the pellet direction.
      */
-    private static void spawnPelletTrail(net.minecraft.class_638 world,
+    private static void spawnPelletTrail(class_638 world,
                                           double startX, double startY, double startZ,
                                           double dirX, double dirY, double dirZ,
                                           double maxDist, boolean isShotgun) {
@@ -232,7 +232,7 @@ public class GunPackets {
     /**
      * Spawn impact effects - one set for blocks, another for entities.
      */
-    private static void spawnImpactEffects(net.minecraft.class_638 world,
+    private static void spawnImpactEffects(class_638 world,
                                             double x, double y, double z,
                                             boolean isEntity) {
         // Bright flash at impact point
@@ -280,7 +280,7 @@ public class GunPackets {
     }
 
     /** Random offset in [-range, range). */
-    private static double rand(net.minecraft.class_638 world, double range) {
+    private static double rand(class_638 world, double range) {
         return (world.field_9229.method_43058() - 0.5) * 2.0 * range;
     }
 }

@@ -2,7 +2,6 @@ package com.daldelin.gunsmith.client.sound;
 
 import com.daldelin.gunsmith.client.DaldelinGunsmithClient;
 
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_638;
@@ -90,7 +89,7 @@ public class GunSoundManager {
 
     public static void playDryFire(class_638 world, double x, double y, double z) {
         // Empty gun: plays a dry click
-        world.method_8486(x, y, z, (class_3414) class_3417.field_15015.comp_349(),
+        world.method_8486(x, y, z, class_3417.field_15015.comp_349(),
                 class_3419.field_15248, 0.6f, 0.4f, false);
     }
 
