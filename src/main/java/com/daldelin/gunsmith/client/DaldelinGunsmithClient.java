@@ -62,7 +62,7 @@ public class DaldelinGunsmithClient implements ClientModInitializer {
     public static final String MOD_ID = "votivegunsmith";
 
     // ---- Network channels ----
-    /** S2C channel: server broadcasts aim state changes to clients. */
+    /** C2S channel: client sends each shot, with its aim state, to the server. */
     public static final class_2960 AIM_STATE_CHANNEL = new class_2960(MOD_ID, "aim_state");
     /** S2C channel: server broadcasts shoot effects to nearby players. */
     public static final class_2960 SHOOT_EFFECT_CHANNEL = new class_2960(MOD_ID, "shoot_effect");

@@ -38,11 +38,11 @@ public class GunSoundManager {
     }
 
     // -------- Многофазная перезарядка --------
-    private boolean playedPhase1 = false;
     /**
      * Each flag lets its phase play once. resetReloadSounds() must run before every reload, or
      * later reloads stay silent.
      */
+    private boolean playedPhase1 = false;
     private boolean playedPhase2 = false;
     private boolean playedPhase3 = false;
     private boolean playedPhase4 = false;
