@@ -25,7 +25,4 @@ public class class_4587 {
 
     /** peek: the top matrix */
     public Matrix4f method_23760() { return stack.peek(); }
-
-    /** isEmpty: only the base matrix is left */
-    public boolean method_22911() { return stack.size() == 1; }
 }

@@ -5,6 +5,7 @@ package standin.game;
 import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -180,7 +181,7 @@ public final class Game {
         });
         BufferedImage screen = client.method_22683().screen;
         Graphics2D world = screen.createGraphics();
-        world.setColor(new java.awt.Color(0x6E8B5A));
+        world.setColor(new Color(0x6E8B5A));
         world.fillRect(0, 0, screen.getWidth(), screen.getHeight());
         world.dispose();
         hud.method_1753(new class_4587(), tickDelta);
